@@ -147,8 +147,8 @@ public class NewExpenseActivity extends ActionBarActivity {
                     previousRealAmount=new BigDecimal(prevAmount.equals("") ? "0" : prevAmount);
                     etRealAmount.setText("");
                 }else{
-                    if(!prevAmount.equals("")) {
-                        BigDecimal newAmount=previousRealAmount.add(new BigDecimal(prevAmount));
+                    if(!etRealAmount.getText().toString().equals("")) {
+                        BigDecimal newAmount=previousRealAmount.add(new BigDecimal(etRealAmount.getText().toString()));
                         etRealAmount.setText(newAmount.toString());
                     }else{
                         etRealAmount.setText(previousRealAmount.toString());
