@@ -31,10 +31,11 @@ public class CommonFunctions{
 		
 		String formatedNumber = format.format(number);
 		
-		// The US currency format puts a one-character symbol first, or a parenthesis then the
-		// symbol for negatives; this drops the symbol but keeps the parenthesis.
-		if (formatedNumber.charAt(0)  == '(')
-			formatedNumber = "(" + formatedNumber.substring(2);
+		// The US currency format puts a one-character symbol first, after a minus sign or a
+		// parenthesis for negatives, as the platform writes them; this drops the symbol but keeps
+		// the sign.
+		if (formatedNumber.charAt(0)  == '(' || formatedNumber.charAt(0)  == '-')
+			formatedNumber = formatedNumber.charAt(0) + formatedNumber.substring(2);
 		else
 			formatedNumber = formatedNumber.substring(1);
 		
