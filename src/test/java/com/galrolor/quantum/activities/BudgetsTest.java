@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class BudgetsTest {
@@ -232,7 +233,7 @@ public class BudgetsTest {
 		type(incomingDialog, R.id.et_incoming_name, "Salario");
 		click(incomingDialog, R.id.btn_done_incoming);
 		assertArrayEquals(new String[]{"Salario", "0", "0"},
-				java.util.Arrays.copyOfRange(incoming(id, "Salario"), 1, 4));
+				Arrays.copyOfRange(incoming(id, "Salario"), 1, 4));
 
 		tapRow(elv, row(elv, R.id.item_expense_name, "Salario"));
 		View editDialog = dialog(editor, "Editar ingreso ");
@@ -310,7 +311,7 @@ public class BudgetsTest {
 		assertEquals("0", transporte.get(2).getPredictedAmount());
 		assertEquals("0", transporte.get(2).getRealAmount());
 		assertArrayEquals(new String[]{"Salario", "0", "0"},
-				java.util.Arrays.copyOfRange(incoming(copy, "Salario"), 1, 4));
+				Arrays.copyOfRange(incoming(copy, "Salario"), 1, 4));
 		assertEquals("80", ExpenseImplementor.getInstance()
 				.getExpenseCategoriesList(casa, categoryId(casa, "Transporte")).get(2).getPredictedAmount());
 	}
