@@ -168,10 +168,12 @@ public class NewExpenseActivity extends ActionBarActivity {
                 if(realAmount.equals("")){
                     realAmount="0";
                 }
-                // Worked example with adding mode on: stored "150" and typed "50" give a total of
-                // 200. With adding mode off, the typed value replaces the stored one.
+                // With adding mode on, the field holds only the typed addition while it has focus
+                // (stored "150" and typed "50" give 200); once it loses focus its handler has
+                // already written the total. With adding mode off, the typed value replaces the
+                // stored one.
                 BigDecimal newTotal=new BigDecimal(realAmount);
-                if(isAddingChecked){
+                if(isAddingChecked && etRealAmount.hasFocus()){
                     newTotal=new BigDecimal(prevAmount).add(new BigDecimal(realAmount));
                 }
 

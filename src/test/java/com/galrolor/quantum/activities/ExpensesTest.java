@@ -83,9 +83,13 @@ public class ExpensesTest {
 	}
 
 	private NewExpenseActivity openSuper() {
+		return openExpense("Super");
+	}
+
+	private NewExpenseActivity openExpense(String name) {
 		ExpenseListActivity list = expenseList();
 		ExpandableListView elv = (ExpandableListView) list.findViewById(R.id.elvExpensesList);
-		tapRow(elv, row(elv, R.id.item_expense_name, "Super"));
+		tapRow(elv, row(elv, R.id.item_expense_name, name));
 		return Robolectric.buildActivity(NewExpenseActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 	}
 
@@ -198,6 +202,25 @@ public class ExpensesTest {
 		assertTrue(editor.isFinishing());
 		assertEquals("200", stored(comida, "Super").getRealAmount());
 		assertEquals("200", stored(comida, "Super").getPredictedAmount());
+	}
+
+	@Test
+	public void withAddingOnTheStoredAmountIsAddedOnceWhicheverFieldHasFocusOnSave() {
+		NewExpenseActivity editor = openSuper();
+		View content = editor.findViewById(android.R.id.content);
+		type(content, R.id.et_expense_name, "Supermercado");
+		((Spinner) editor.findViewById(R.id.spn_categories)).setSelection(1);
+		click(content, R.id.btn_save_expense);
+		assertEquals("150", stored(transporte, "Supermercado").getRealAmount());
+
+		editor = openExpense("Supermercado");
+		content = editor.findViewById(android.R.id.content);
+		editor.findViewById(R.id.et_real_amount).requestFocus();
+		type(content, R.id.et_real_amount, "10");
+		editor.findViewById(R.id.et_expense_name).requestFocus();
+		type(content, R.id.et_expense_name, "Super");
+		click(content, R.id.btn_save_expense);
+		assertEquals("160", stored(transporte, "Super").getRealAmount());
 	}
 
 	@Test
