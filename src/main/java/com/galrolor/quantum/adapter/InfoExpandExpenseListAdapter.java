@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.galrolor.quantum.Implementor.ExpenseImplementor;
+import com.galrolor.quantum.Implementor.IncomingsImplementor;
 import com.galrolor.quantum.R;
 import com.galrolor.quantum.common.CommonFunctions;
 import com.galrolor.quantum.entities.Expense;
@@ -127,9 +128,17 @@ public class InfoExpandExpenseListAdapter extends BaseExpandableListAdapter {
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int id) {
-										ExpenseImplementor.getInstance()
-												.deleteExpense(
-														child.getExpenseId());
+										// Group 0 holds the incomings, wrapped as Expense items
+										// with the incoming's id.
+										if (groupPosition == 0) {
+											IncomingsImplementor.getInstance()
+													.deleteIncoming(
+															child.getExpenseId());
+										} else {
+											ExpenseImplementor.getInstance()
+													.deleteExpense(
+															child.getExpenseId());
+										}
 										// The list is reached through the group and the captured
 										// childPosition, so the item removed is the one at that
 										// index when the dialog is confirmed.

@@ -178,6 +178,13 @@ public class ExpensesTest {
 		click(empty, R.id.btn_done_new_incoming);
 		assertEquals("0", IncomingsImplementor.getInstance().getIncomingsList(budgetId).get(0)[3]);
 
+		click(row(elv, R.id.item_expense_name, "Salario"), R.id.btn_item_expense_delete);
+		confirm();
+		assertTrue(IncomingsImplementor.getInstance().getIncomingsList(budgetId).isEmpty());
+		assertNull(row(elv, R.id.item_expense_name, "Salario"));
+		assertNotNull(stored(comida, "Super"));
+		assertNotNull(stored(transporte, "Bus"));
+
 		click(row(elv, R.id.item_expense_name, "Bus"), R.id.btn_item_expense_delete);
 		confirm();
 		assertNull(stored(transporte, "Bus"));
