@@ -157,7 +157,10 @@ public class ExpenseDataAccess extends AbstractDataAccess {
 		 Cursor cIncomings = _database.rawQuery(query, null);
 		
 		 if(cIncomings.moveToFirst()){
-			 String expenseSum = cIncomings.getString(0);
+			 // SUM gives a floating value once an amount has decimals, and getString would cut it
+			 // to six significant digits.
+			 String expenseSum = cIncomings.getType(0) == Cursor.FIELD_TYPE_FLOAT
+					 ? Double.toString(cIncomings.getDouble(0)) : cIncomings.getString(0);
 			 
 			 // SUM over no rows gives NULL in SQL, so an empty budget sums to zero instead of
 			 // failing in BigDecimal.
@@ -182,7 +185,8 @@ public class ExpenseDataAccess extends AbstractDataAccess {
 		 Cursor cIncomings = _database.rawQuery(_sSumExpensesByCategory+pCategoryId, null);
 		
 		 if(cIncomings.moveToFirst()){
-			 String expenseSum = cIncomings.getString(0);
+			 String expenseSum = cIncomings.getType(0) == Cursor.FIELD_TYPE_FLOAT
+					 ? Double.toString(cIncomings.getDouble(0)) : cIncomings.getString(0);
 			 
 			 if (expenseSum == null)
 				 expenseSum = "0";

@@ -128,7 +128,10 @@ public class IncomingDataAccess extends AbstractDataAccess {
 		 Cursor cIncomings = _database.rawQuery(query, null);
 		
 		 if(cIncomings.moveToFirst()){
-			 String incomingSum = cIncomings.getString(0);
+			 // SUM gives a floating value once an amount has decimals, and getString would cut it
+			 // to six significant digits.
+			 String incomingSum = cIncomings.getType(0) == Cursor.FIELD_TYPE_FLOAT
+					 ? Double.toString(cIncomings.getDouble(0)) : cIncomings.getString(0);
 			 
 			 // SUM over no rows gives NULL, so this falls back to zero.
 			 if (incomingSum == null)

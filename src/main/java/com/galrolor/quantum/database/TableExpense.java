@@ -14,8 +14,8 @@ public class TableExpense implements IDataBaseTable
 	public static final String COL_REAL_AMOUNT      = "REAL_AMOUNT";
 
 	/**
-	 * Amount columns are TEXT, so values are stored exactly as typed and are not summed by SQLite
-	 * as numbers.
+	 * Amount columns are TEXT, so values are stored exactly as typed; SUM still reads them as
+	 * numbers.
 	 */
 	private static final String SQL_CREATE_TABLE = "CREATE TABLE " + TABLE_NAME + "( "
 			+ COL_EXPENSE_ID + " INTEGER PRIMARY KEY, "

@@ -4,6 +4,7 @@ import static com.galrolor.quantum.QuantumTestHelper.row;
 import static com.galrolor.quantum.QuantumTestHelper.tapRow;
 import static com.galrolor.quantum.QuantumTestHelper.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class BalanceActivityTest {
@@ -70,40 +72,45 @@ public class BalanceActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void showsIncomingsBalancesAndAnExpenseTableWorkedOutFromTheBudget() {
 		int id = SavedBudgetsImplementor.getInstance().addNewBudget("Marzo", 0);
 		int casa = (int) ExpenseCategoriesImplementor.getInstance().addExpenseCategory(id, "Casa");
 		int ocio = (int) ExpenseCategoriesImplementor.getInstance().addExpenseCategory(id, "Ocio");
-		ExpenseImplementor.getInstance().addExpense(id, casa, "Alquiler", "500", "500");
-		ExpenseImplementor.getInstance().addExpense(id, casa, "Luz", "60", "75.5");
-		ExpenseImplementor.getInstance().addExpense(id, ocio, "Cine", "30", "10");
-		IncomingsImplementor.getInstance().addIncoming(id, "Salario", "1000", "950");
-		IncomingsImplementor.getInstance().addIncoming(id, "Extra", "100", "0");
+		ExpenseImplementor.getInstance().addExpense(id, casa, "Alquiler", "250000", "250000");
+		ExpenseImplementor.getInstance().addExpense(id, casa, "Electricidad", "120000", "135500.25");
+		ExpenseImplementor.getInstance().addExpense(id, ocio, "Cine", "30000", "10");
+		IncomingsImplementor.getInstance().addIncoming(id, "Salario", "450000", "430000");
+		IncomingsImplementor.getInstance().addIncoming(id, "Extra", "100", "0.5");
 
 		screen = openBalanceOf("Marzo");
 		View content = screen.findViewById(android.R.id.content);
 		assertEquals("Presupuesto: Marzo", text(content, R.id.tv_budget_name_balance));
-		// incomings: predicted 1000 + 100, real 950 + 0, real minus predicted
-		assertEquals("¢1,100.00", text(content, R.id.tv_mensual_pred_incomings));
-		assertEquals("¢950.00", text(content, R.id.tv_mensual_real_incomings));
-		assertShown("¢-150.00", R.color.quantum_red, (TextView) screen.findViewById(R.id.tv_difference_incomings));
-		// balances: 1100 - 590 predicted, 950 - 585.5 real, 364.5 - 510
-		assertEquals("¢510.00", text(content, R.id.tv_pred_balance));
-		assertEquals("¢364.50", text(content, R.id.tv_real_balance));
-		assertShown("¢-145.50", R.color.quantum_red, (TextView) screen.findViewById(R.id.tv_difference_balance));
+		// incomings: predicted 450000 + 100, real 430000 + 0.5, real minus predicted; sums with
+		// decimals keep their cents
+		assertEquals("¢450,100.00", text(content, R.id.tv_mensual_pred_incomings));
+		assertEquals("¢430,000.50", text(content, R.id.tv_mensual_real_incomings));
+		assertShown("¢-20,099.50", R.color.quantum_red, (TextView) screen.findViewById(R.id.tv_difference_incomings));
+		// balances: 450100 - 400000 predicted, 430000.5 - 385510.25 real, 44490.25 - 50100
+		assertEquals("¢50,100.00", text(content, R.id.tv_pred_balance));
+		assertEquals("¢44,490.25", text(content, R.id.tv_real_balance));
+		assertShown("¢-5,609.75", R.color.quantum_red, (TextView) screen.findViewById(R.id.tv_difference_balance));
 
 		TableLayout table = (TableLayout) screen.findViewById(R.id.tl_expenses_detail);
 		assertEquals(7, table.getChildCount());
 		assertEquals("Casa", cells(table.getChildAt(0)));
-		assertEquals("Alquiler|¢500.00|¢500.00|¢0.00", cells(table.getChildAt(1)));
-		assertEquals("Luz|¢60.00|¢75.50|¢-15.50", cells(table.getChildAt(2)));
+		assertEquals("Alquiler|¢250,000.00|¢250,000.00|¢0.00", cells(table.getChildAt(1)));
+		assertEquals("Electricidad|¢120,000.00|¢135,500.25|¢-15,500.25", cells(table.getChildAt(2)));
 		assertEquals("Ocio", cells(table.getChildAt(3)));
-		assertEquals("Cine|¢30.00|¢10.00|¢20.00", cells(table.getChildAt(4)));
+		assertEquals("Cine|¢30,000.00|¢10.00|¢29,990.00", cells(table.getChildAt(4)));
 		assertEquals("Totales", cells(table.getChildAt(5)));
-		assertEquals("|¢590.00|¢585.50|¢4.50", cells(table.getChildAt(6)));
+		assertEquals("|¢400,000.00|¢385,510.25|¢14,489.75", cells(table.getChildAt(6)));
 		assertShown("¢0.00", R.color.quantum_green, difference(table, 1));
-		assertShown("¢-15.50", R.color.quantum_red, difference(table, 2));
-		assertShown("¢4.50", R.color.quantum_green, difference(table, 6));
+		assertShown("¢-15,500.25", R.color.quantum_red, difference(table, 2));
+		assertShown("¢14,489.75", R.color.quantum_green, difference(table, 6));
+		// measured with real text widths, the widest row ends inside the 320 dp screen; its
+		// name wraps, its amounts keep one line
+		assertTrue(difference(table, 2).getRight() <= table.getWidth());
 	}
 
 	@Test

@@ -278,11 +278,11 @@ public class ExpensesTest {
 
 	@Test
 	public void aCategoryTotalSumsItsPredictedAmounts() {
-		ExpenseImplementor.getInstance().addExpense(budgetId, comida, "Feria", "35.50", "0");
+		ExpenseImplementor.getInstance().addExpense(budgetId, comida, "Feria", "100035.50", "0");
 		NewBudgetActivity editor = Robolectric.buildActivity(NewBudgetActivity.class,
 				openMesFromMenu(R.id.imgBtn_go_budget)).setup().get();
 		ExpandableListView elv = (ExpandableListView) editor.findViewById(R.id.elv_budget_info);
-		assertEquals("235.50", text(row(elv, R.id.tv_item_info_name, "Comida"), R.id.tv_item_info_amount));
+		assertEquals("100,235.50", text(row(elv, R.id.tv_item_info_name, "Comida"), R.id.tv_item_info_amount));
 		assertEquals("40.00", text(row(elv, R.id.tv_item_info_name, "Transporte"), R.id.tv_item_info_amount));
 	}
 }
