@@ -367,6 +367,7 @@ public class NewBudgetActivity extends ActionBarActivity implements NewExpenseCa
             xr.setContentHandler(catHandler);
             InputSource inStream = new InputSource(is);
             xr.parse(inStream);
+            is.close();
 
             ArrayList<GroupItemInfo> categoriesList = catHandler.getCategoriesList();
 

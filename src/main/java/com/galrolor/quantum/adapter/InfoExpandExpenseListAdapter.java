@@ -63,8 +63,8 @@ public class InfoExpandExpenseListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
-		// Child ids are positions, so they change when an earlier child is deleted, even though
-		// hasStableIds returns true.
+		// Child ids are positions, so they change when an earlier child is deleted; hasStableIds
+		// says so.
 		return childPosition;
 	}
 
@@ -226,7 +226,7 @@ public class InfoExpandExpenseListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override

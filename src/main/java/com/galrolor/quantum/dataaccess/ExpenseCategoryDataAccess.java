@@ -58,6 +58,7 @@ public class ExpenseCategoryDataAccess extends AbstractDataAccess{
 			
 			} while (cExpCats.moveToNext());
 	   }	
+		cExpCats.close();
 		return lExpenseCategories;
 	}
 	

@@ -99,6 +99,7 @@ public class ExpenseDataAccess extends AbstractDataAccess {
 				lExpenses.add(expense);
 			} while (cExpenses.moveToNext());
 	   }	
+		cExpenses.close();
 		return lExpenses;
 	}
 	 
@@ -139,6 +140,7 @@ public class ExpenseDataAccess extends AbstractDataAccess {
 					int nCategoryId = cExpenses.getInt(4); 
 					loadedExpense = new Expense(nId, nCategoryId, sName, sPredAmount, sRealAmount);
 		   }	
+			cExpenses.close();
 			return loadedExpense;
 	 }
 	 
@@ -172,6 +174,7 @@ public class ExpenseDataAccess extends AbstractDataAccess {
 			 
 			 decimal = new BigDecimal(0);
 		 }
+		 cIncomings.close();
 		 
 		 return decimal;
 	 }
@@ -197,6 +200,7 @@ public class ExpenseDataAccess extends AbstractDataAccess {
 			 
 			 decimal = new BigDecimal(0);
 		 }
+		 cIncomings.close();
 		 
 		 return decimal;
 	 }

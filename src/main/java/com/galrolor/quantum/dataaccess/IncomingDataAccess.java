@@ -95,6 +95,7 @@ public class IncomingDataAccess extends AbstractDataAccess {
 		
 			} while (cIncomings.moveToNext());
 	   }	
+		cIncomings.close();
 		return lIncomings;
 	}
 	
@@ -142,6 +143,7 @@ public class IncomingDataAccess extends AbstractDataAccess {
 			 
 			 decimal = new BigDecimal(0);
 		 }
+		 cIncomings.close();
 		 
 		 return decimal;
 	 }
@@ -187,6 +189,7 @@ public class IncomingDataAccess extends AbstractDataAccess {
 					String sRealAmount = cIncomings.getString(3);
 				    incoming = new String[]{Integer.toString(nId), sName, sPredAmount, sRealAmount};
 		   }		    
+			cIncomings.close();
 			
 			return incoming;
 	 }	

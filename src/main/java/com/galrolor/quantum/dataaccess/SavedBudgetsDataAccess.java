@@ -108,11 +108,13 @@ import java.util.ArrayList;
 					   
 					}while(cBalance.moveToNext());
 				}
+				cBalance.close();
 				
 				
 				lSavedBudgets.add(savedBudget);
 			} while (cSavedBudgets.moveToNext());
 	   }	
+		cSavedBudgets.close();
 		return lSavedBudgets;
 	}
 	 
