@@ -79,9 +79,9 @@ public class BalanceActivity extends ActionBarActivity {
 		// 750 expenses gives 250.
 		BigDecimal totalPredictedExpenses=totalPredictedIncomings.subtract(predictedExpenses);
 		BigDecimal totalRealExpenses=totalRealIncomings.subtract(realExpenses);
-		// Compares the real balance with the absolute predicted balance, e.g. real 200 minus
-		// predicted 250 gives -50.
-		BigDecimal difference=totalRealExpenses.subtract(totalPredictedExpenses.abs());
+		// Compares the real balance with the predicted balance, e.g. real 200 minus predicted 250
+		// gives -50, and real -120 minus predicted -200 gives 80.
+		BigDecimal difference=totalRealExpenses.subtract(totalPredictedExpenses);
 		
 		
 		tvBudgetName.setText("Presupuesto: "+budgetName);
@@ -207,8 +207,8 @@ public class BalanceActivity extends ActionBarActivity {
 
 				TextView tvDifference = createAmountTextView(R.color.quantum_white);				
 				// Predicted minus real, so a positive value means spending came in under the
-				// prediction and shows green.
-				BigDecimal diff = new BigDecimal(expense.getPredictedAmount()).subtract(new BigDecimal(expense.getRealAmount()));
+				// prediction and shows green; an empty predicted amount counts as zero.
+				BigDecimal diff = new BigDecimal(expense.getPredictedAmount().equals("") ? "0" : expense.getPredictedAmount()).subtract(new BigDecimal(expense.getRealAmount()));
 				tvDifference.setText(currencySymbol
 						+ CommonFunctions.getInstance()
 								.addDecimalSeparator(diff.toString()));

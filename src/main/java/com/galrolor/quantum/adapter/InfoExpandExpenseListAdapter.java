@@ -91,10 +91,10 @@ public class InfoExpandExpenseListAdapter extends BaseExpandableListAdapter {
 				.findViewById(R.id.btn_item_expense_delete);
 
 		// The difference is predicted minus real, so spending more than predicted gives a negative
-		// value. Example: predicted "100", real "120" gives -20. Both amounts must be numeric
-		// strings or BigDecimal throws NumberFormatException.
+		// value. Example: predicted "100", real "120" gives -20. An empty predicted amount (an
+		// incoming edited without one) counts as zero.
 		BigDecimal calculatedDifference = new BigDecimal(
-				child.getPredictedAmount()).subtract(new BigDecimal(child
+				child.getPredictedAmount().equals("") ? "0" : child.getPredictedAmount()).subtract(new BigDecimal(child
 				.getRealAmount()));
 
 		tvName.setText(child.getName());

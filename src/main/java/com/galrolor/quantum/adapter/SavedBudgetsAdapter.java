@@ -109,11 +109,10 @@ public class SavedBudgetsAdapter extends BaseAdapter {
 		// Se realiza la operación "Ingresos - (Gastos)"
 		BigDecimal totalRealExpenses = totalRealIncomings.subtract(realExpenses);
 
-		// The difference subtracts the absolute predicted balance from the signed real balance.
+		// The difference subtracts the predicted balance from the real balance, both signed.
 		// Example: predicted incomings 1000 and expenses 1200 give -200; real incomings 1000 and
-		// expenses 900 give 100; the difference is 100 - 200 = -100.
-		BigDecimal difference = totalRealExpenses.subtract(totalPredictedExpenses
-				.abs());
+		// expenses 900 give 100; the difference is 100 - (-200) = 300.
+		BigDecimal difference = totalRealExpenses.subtract(totalPredictedExpenses);
 
 		// Se cargan los datos obtenidos
 		tvName.setText(item.getBudgetName());

@@ -127,4 +127,20 @@ public class BalanceActivityTest {
 		TableLayout table = (TableLayout) screen.findViewById(R.id.tl_expenses_detail);
 		assertEquals("|$0.00|$0.00|$0.00", cells(table.getChildAt(1)));
 	}
+
+	@Test
+	public void anOverspentBudgetComparesSignedBalancesAndAnEmptyPredictedAmountCountsAsZero() {
+		int id = SavedBudgetsImplementor.getInstance().addNewBudget("Mes", 0);
+		int casa = (int) ExpenseCategoriesImplementor.getInstance().addExpenseCategory(id, "Casa");
+		ExpenseImplementor.getInstance().addExpense(id, casa, "Alquiler", "500", "400");
+		ExpenseImplementor.getInstance().addExpense(id, casa, "Taxi", "", "20");
+		IncomingsImplementor.getInstance().addIncoming(id, "Salario", "300", "300");
+
+		screen = openBalanceOf("Mes");
+		// predicted balance 300 - 500 = -200, real 300 - 420 = -120: 80 less short than predicted
+		assertEquals("¢200.00", text(screen.findViewById(android.R.id.content), R.id.tv_pred_balance));
+		assertShown("¢80.00", R.color.quantum_green, (TextView) screen.findViewById(R.id.tv_difference_balance));
+		TableLayout table = (TableLayout) screen.findViewById(R.id.tl_expenses_detail);
+		assertEquals("Taxi|¢0.00|¢20.00|¢-20.00", cells(table.getChildAt(2)));
+	}
 }

@@ -117,8 +117,9 @@ public class BudgetsTest {
 	@Test
 	public void listShowsBudgetsOfTheCurrencyAndOpensTheScreenOfTheMode() {
 		int casa = saveNewBudget("Casa", 0);
-		saveNewBudget("Viaje", 1);
+		int viaje = saveNewBudget("Viaje", 1);
 		IncomingsImplementor.getInstance().addIncoming(casa, "Salario", "1000", "1200");
+		ExpenseImplementor.getInstance().addExpense(viaje, categoryId(viaje, "Vivienda"), "Hotel", "500", "400");
 		ExpenseImplementor.getInstance().addExpense(casa, categoryId(casa, "Vivienda"), "Luz", "300", "400");
 
 		BudgetActivity list = budgets(0);
@@ -134,7 +135,8 @@ public class BudgetsTest {
 
 		shadowOf(list).clickMenuItem(R.id.action_dollars);
 		assertNull(row(lv, R.id.tv_item_name, "Casa"));
-		assertEquals("$0.00", text(row(lv, R.id.tv_item_name, "Viaje"), R.id.tv_difference));
+		// with no incomings, predicted -500 and real -400: 100 less short than predicted
+		assertEquals("$100.00", text(row(lv, R.id.tv_item_name, "Viaje"), R.id.tv_difference));
 		shadowOf(list).clickMenuItem(R.id.action_settings);
 		assertNotNull(row(lv, R.id.tv_item_name, "Casa"));
 

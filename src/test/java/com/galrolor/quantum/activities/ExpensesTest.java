@@ -192,6 +192,22 @@ public class ExpensesTest {
 	}
 
 	@Test
+	public void anIncomingWhosePredictedAmountWasClearedInTheEditorShowsAsZero() {
+		NewBudgetActivity editor = Robolectric.buildActivity(NewBudgetActivity.class,
+				openMesFromMenu(R.id.imgBtn_go_budget)).setup().get();
+		ExpandableListView budgetInfo = (ExpandableListView) editor.findViewById(R.id.elv_budget_info);
+		tapRow(budgetInfo, row(budgetInfo, R.id.item_expense_name, "Salario"));
+		View edit = dialog(editor, "Editar ingreso ");
+		type(edit, R.id.et_pred_incoming_amount, "");
+		click(edit, R.id.btn_done_incoming);
+
+		ExpandableListView elv = (ExpandableListView) expenseList().findViewById(R.id.elvExpensesList);
+		View salario = row(elv, R.id.item_expense_name, "Salario");
+		assertEquals("$0.00", text(salario, R.id.item_expense_pred_amount));
+		assertEquals("$0.00", text(salario, R.id.item_expense_diffence));
+	}
+
+	@Test
 	public void expenseEditorShowsTheExpenseAndAddsTheTypedAmount() {
 		NewExpenseActivity editor = openSuper();
 		View content = editor.findViewById(android.R.id.content);
