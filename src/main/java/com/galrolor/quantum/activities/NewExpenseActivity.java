@@ -39,7 +39,7 @@ public class NewExpenseActivity extends ActionBarActivity {
     private ArrayList<String[]> categoriesList;
     CheckBox chkAddingActive;
     private boolean isAddingChecked;
-    String prevAmount;
+    String prevAmount="";
     private BigDecimal previousRealAmount;
     private BigDecimal previousPredictedAmount;
     private String currency;
@@ -174,7 +174,7 @@ public class NewExpenseActivity extends ActionBarActivity {
                 // stored one.
                 BigDecimal newTotal=new BigDecimal(realAmount);
                 if(isAddingChecked && etRealAmount.hasFocus()){
-                    newTotal=new BigDecimal(prevAmount).add(new BigDecimal(realAmount));
+                    newTotal=new BigDecimal(prevAmount.equals("") ? "0" : prevAmount).add(new BigDecimal(realAmount));
                 }
 
                 if(expenseId==-1){

@@ -247,6 +247,21 @@ public class ExpensesTest {
 	}
 
 	@Test
+	public void aNewExpenseWithAddingOnStoresTheTypedAmount() {
+		NewExpenseActivity editor = Robolectric.buildActivity(NewExpenseActivity.class, new Intent()
+				.putExtra(ExpenseListActivity.BUDGET_ID_IDENTIFIER, budgetId)
+				.putExtra(ExpenseListActivity.EXPENSE_ID_IDENTIFIER, -1)
+				.putExtra(ExpenseListActivity.BUDGET_CURRENCY, "$")).setup().get();
+		View content = editor.findViewById(android.R.id.content);
+		type(content, R.id.et_expense_name, "Feria");
+		editor.findViewById(R.id.et_real_amount).requestFocus();
+		type(content, R.id.et_real_amount, "25");
+		click(content, R.id.btn_save_expense);
+		assertEquals("Información guardada", ShadowToast.getTextOfLatestToast());
+		assertEquals("25", stored(comida, "Feria").getRealAmount());
+	}
+
+	@Test
 	public void withAddingOffTheTypedAmountReplacesTheStoredOne() {
 		NewExpenseActivity editor = openSuper();
 		View content = editor.findViewById(android.R.id.content);
