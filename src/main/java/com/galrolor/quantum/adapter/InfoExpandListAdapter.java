@@ -179,15 +179,17 @@ public class InfoExpandListAdapter extends BaseExpandableListAdapter {
 							child[3]));
 
 			// The difference is calculated only when both amounts are present; otherwise the field
-			// keeps whatever a recycled view showed before. Here it is real minus predicted, the
-			// reverse of InfoExpandExpenseListAdapter. Example: real "150", predicted "100" gives
-			// 50.
+			// is cleared, so a recycled view shows no other item's difference. Here it is real
+			// minus predicted, the reverse of InfoExpandExpenseListAdapter. Example: real "150",
+			// predicted "100" gives 50.
 			if (!(child[2].equals("")) && !(child[3].equals(""))) {
 				BigDecimal diff = (new BigDecimal(child[3]))
 						.subtract(new BigDecimal(child[2]));
 				tvDifferenceAmount.setText(currency
 						+ CommonFunctions.getInstance().addDecimalSeparator(
 								diff.toString()));
+			} else {
+				tvDifferenceAmount.setText("");
 			}
 		}
 

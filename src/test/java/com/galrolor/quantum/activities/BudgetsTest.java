@@ -212,6 +212,7 @@ public class BudgetsTest {
 	public void savedBudgetShowsItsRowsAndEditsCategoriesAndIncomings() {
 		int id = saveNewBudget("Viaje", 1);
 		ExpenseImplementor.getInstance().addExpense(id, categoryId(id, "Vivienda"), "Hotel", "250", "0");
+		IncomingsImplementor.getInstance().addIncoming(id, "Bono", "", "50");
 
 		NewBudgetActivity editor = openBudget("Viaje", R.id.action_dollars);
 		View content = editor.findViewById(android.R.id.content);
@@ -259,6 +260,12 @@ public class BudgetsTest {
 		confirm();
 		assertNull(incoming(id, "Otros"));
 		assertNotNull(incoming(id, "Ingreso 1"));
+
+		// a list reuses a row's view for another item: "Bono", with no predicted amount, drawn into
+		// the view that shows "Sueldo" and its difference, shows none
+		View reused = elv.getExpandableListAdapter().getChildView(1, 1, false, row(elv, R.id.item_expense_name, "Sueldo"), elv);
+		assertEquals("Bono", text(reused, R.id.item_expense_name));
+		assertEquals("", text(reused, R.id.item_expense_diffence));
 	}
 
 	@Test
