@@ -29,15 +29,15 @@ public class ExpenseImplementor {
 	 * Amounts travel as strings; BalanceActivity later parses them with new BigDecimal, so they
 	 * must be plain numeric text.
 	 */
-	public void addExpense(int pBudgetId, int pCatalogId, String pName, String pPredAmount, String pRealAmount) {
+	public void addExpense(int pBudgetId, int pCategoryId, String pName, String pPredAmount, String pRealAmount) {
 		_dataAccess.openForWriting();
-		_dataAccess.addExpense(pBudgetId, pCatalogId, pName, pPredAmount, pRealAmount);
+		_dataAccess.addExpense(pBudgetId, pCategoryId, pName, pPredAmount, pRealAmount);
 		_dataAccess.close();
 	}
 
-	public void updateExpense(int pExpenseId, int pCatalogId, String pName, String pPredAmount, String pRealAmount) {
+	public void updateExpense(int pExpenseId, int pCategoryId, String pName, String pPredAmount, String pRealAmount) {
 		_dataAccess.openForWriting();
-		_dataAccess.updateExpense(pExpenseId, pCatalogId, pName, pPredAmount, pRealAmount);
+		_dataAccess.updateExpense(pExpenseId, pCategoryId, pName, pPredAmount, pRealAmount);
 		_dataAccess.close();
 	}
 	
@@ -48,13 +48,13 @@ public class ExpenseImplementor {
 	}
 
 	/**
-	 * Despite its name this returns the expenses of one category within a budget, not categories.
+	 * Returns the expenses of one category within a budget.
 	 */
-	public ArrayList<Expense> getExpenseCategoriesList(int pBudgetId,
-			int pCatalogId) {
+	public ArrayList<Expense> getExpensesList(int pBudgetId,
+			int pCategoryId) {
 		_dataAccess.openForWriting();
 		ArrayList<Expense> lExpense = _dataAccess.getExpensesList(pBudgetId,
-				pCatalogId);
+				pCategoryId);
 		_dataAccess.close();
 
 		return lExpense;

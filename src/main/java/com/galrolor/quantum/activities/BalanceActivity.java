@@ -178,7 +178,7 @@ public class BalanceActivity extends ActionBarActivity {
 			group.setName(category[1]);
 
 			ArrayList<Expense> expenseList = ExpenseImplementor.getInstance()
-					.getExpenseCategoriesList(budgetId,
+					.getExpensesList(budgetId,
 							Integer.parseInt(category[0]));
 
 			for (Expense expense : expenseList) {

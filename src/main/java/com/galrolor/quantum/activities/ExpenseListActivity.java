@@ -136,7 +136,7 @@ public class ExpenseListActivity extends ActionBarActivity implements NewRealInc
 
             group.setName(category[1]);
 
-            ArrayList<Expense> lExpenses = ExpenseImplementor.getInstance().getExpenseCategoriesList(budgetId, Integer.parseInt(category[0]));
+            ArrayList<Expense> lExpenses = ExpenseImplementor.getInstance().getExpensesList(budgetId, Integer.parseInt(category[0]));
             group.setItems(lExpenses);
             list.add(group);
         }

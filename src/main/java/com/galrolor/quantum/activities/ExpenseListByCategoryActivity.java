@@ -90,7 +90,7 @@ public class ExpenseListByCategoryActivity extends ActionBarActivity implements 
 
     private void loadExpenseList()
     {
-        ArrayList<Expense> expListItems = ExpenseImplementor.getInstance().getExpenseCategoriesList(budgetId, categoryId);
+        ArrayList<Expense> expListItems = ExpenseImplementor.getInstance().getExpensesList(budgetId, categoryId);
 
         ExpensesByCategoryAdapter expAdapter = new ExpensesByCategoryAdapter(this,
                 expListItems, currencySymbol,  getApplicationContext());

@@ -248,9 +248,9 @@ public class NewBudgetActivity extends ActionBarActivity implements NewExpenseCa
             String[] selectedChild=(String[])parent.getExpandableListAdapter().getChild(groupPosition,childPosition);
             //La categoría de gastos corresponde al grupo 0 por ende si es el grupo 0 se debe ir a la lista de gastos
             if(groupPosition==0){
-                int expenseId=Integer.parseInt(selectedChild[0]);
+                int categoryId=Integer.parseInt(selectedChild[0]);
                 String name=selectedChild[1];
-                goToExpenseList(expenseId,name);
+                goToExpenseList(categoryId,name);
             }else{
                 showUpdateIncomingDialog(Integer.parseInt(selectedChild[0]));
             }
@@ -373,12 +373,12 @@ public class NewBudgetActivity extends ActionBarActivity implements NewExpenseCa
 
             //Insertamos todas las categorias y sus gastos asociados
             for (GroupItemInfo category : categoriesList) {
-                long catalogId = ExpenseCategoriesImplementor.getInstance().addExpenseCategory(budgetId, category.getName());
+                long categoryId = ExpenseCategoriesImplementor.getInstance().addExpenseCategory(budgetId, category.getName());
                 ArrayList<String[]> expenses=category.getItems();
                 for(String[] expense: expenses){
                     // Field 1 of each parsed item is used as the expense name. Predicted and real
                     // amounts both start at "0".
-                    ExpenseImplementor.getInstance().addExpense(budgetId,(int)catalogId,expense[1],"0","0");
+                    ExpenseImplementor.getInstance().addExpense(budgetId,(int)categoryId,expense[1],"0","0");
                 }
             }
         }catch(Exception e){

@@ -49,11 +49,11 @@ public class ExpenseDataAccess extends AbstractDataAccess {
 	 /**
 	  * pPredAmount is accepted but never written; only the name, category and real amount change.
 	  */
-	 public void updateExpense(int pExpenseId, int pCatalogId,String pName, String pPredAmount, String pRealAmount){
+	 public void updateExpense(int pExpenseId, int pCategoryId,String pName, String pPredAmount, String pRealAmount){
 
 		 ContentValues values = new ContentValues();
 		 values.put("NAME", pName);
-		 values.put("EXP_CAT_ID", pCatalogId);
+		 values.put("EXP_CAT_ID", pCategoryId);
 		 values.put("REAL_AMOUNT", pRealAmount);
 
 		 String where = "EXPENSE_ID" + "=" + pExpenseId;

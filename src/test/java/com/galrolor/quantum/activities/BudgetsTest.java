@@ -168,7 +168,7 @@ public class BudgetsTest {
 		ArrayList<String[]> categories = ExpenseCategoriesImplementor.getInstance().getExpenseCategoriesList(-1);
 		assertEquals("[Vivienda, Alimentación, Transporte]", names(categories).toString());
 		ArrayList<Expense> vivienda = ExpenseImplementor.getInstance()
-				.getExpenseCategoriesList(-1, Integer.parseInt(categories.get(0)[0]));
+				.getExpensesList(-1, Integer.parseInt(categories.get(0)[0]));
 		assertEquals(3, vivienda.size());
 		assertEquals("Alquiler", vivienda.get(0).getName());
 		assertEquals("0", vivienda.get(0).getPredictedAmount());
@@ -193,7 +193,7 @@ public class BudgetsTest {
 		assertEquals(1, dollars.size());
 		int id = dollars.get(0).getBudgetId();
 		assertEquals(3, ExpenseCategoriesImplementor.getInstance().getExpenseCategoriesList(id).size());
-		assertEquals(3, ExpenseImplementor.getInstance().getExpenseCategoriesList(id, categoryId(id, "Vivienda")).size());
+		assertEquals(3, ExpenseImplementor.getInstance().getExpensesList(id, categoryId(id, "Vivienda")).size());
 		assertEquals(2, IncomingsImplementor.getInstance().getIncomingsList(id).size());
 		assertTrue(ExpenseCategoriesImplementor.getInstance().getExpenseCategoriesList(-1).isEmpty());
 		assertTrue(IncomingsImplementor.getInstance().getIncomingsList(-1).isEmpty());
@@ -253,7 +253,7 @@ public class BudgetsTest {
 		confirm();
 		assertEquals("[Alimentación, Transporte, Salud]",
 				names(ExpenseCategoriesImplementor.getInstance().getExpenseCategoriesList(id)).toString());
-		assertTrue(ExpenseImplementor.getInstance().getExpenseCategoriesList(id, vivienda).isEmpty());
+		assertTrue(ExpenseImplementor.getInstance().getExpensesList(id, vivienda).isEmpty());
 		assertNull(row(elv, R.id.tv_item_info_name, "Vivienda"));
 
 		click(row(elv, R.id.item_expense_name, "Otros"), R.id.btn_item_expense_delete);
@@ -283,7 +283,7 @@ public class BudgetsTest {
 		assertEquals(1, left.size());
 		assertEquals(casa, left.get(0).getBudgetId());
 		assertTrue(ExpenseCategoriesImplementor.getInstance().getExpenseCategoriesList(viaje).isEmpty());
-		assertTrue(ExpenseImplementor.getInstance().getExpenseCategoriesList(viaje, vivienda).isEmpty());
+		assertTrue(ExpenseImplementor.getInstance().getExpensesList(viaje, vivienda).isEmpty());
 		assertTrue(IncomingsImplementor.getInstance().getIncomingsList(viaje).isEmpty());
 		assertEquals(3, ExpenseCategoriesImplementor.getInstance().getExpenseCategoriesList(casa).size());
 		assertEquals(2, IncomingsImplementor.getInstance().getIncomingsList(casa).size());
@@ -314,7 +314,7 @@ public class BudgetsTest {
 		assertEquals(names(ExpenseCategoriesImplementor.getInstance().getExpenseCategoriesList(casa)),
 				names(ExpenseCategoriesImplementor.getInstance().getExpenseCategoriesList(copy)));
 		ArrayList<Expense> transporte = ExpenseImplementor.getInstance()
-				.getExpenseCategoriesList(copy, categoryId(copy, "Transporte"));
+				.getExpensesList(copy, categoryId(copy, "Transporte"));
 		assertEquals(3, transporte.size());
 		assertEquals("Taxi", transporte.get(2).getName());
 		assertEquals("0", transporte.get(2).getPredictedAmount());
@@ -322,7 +322,7 @@ public class BudgetsTest {
 		assertArrayEquals(new String[]{"Salario", "0", "0"},
 				Arrays.copyOfRange(incoming(copy, "Salario"), 1, 4));
 		assertEquals("80", ExpenseImplementor.getInstance()
-				.getExpenseCategoriesList(casa, categoryId(casa, "Transporte")).get(2).getPredictedAmount());
+				.getExpensesList(casa, categoryId(casa, "Transporte")).get(2).getPredictedAmount());
 	}
 
 	@Test

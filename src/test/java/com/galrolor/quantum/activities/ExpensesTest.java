@@ -94,7 +94,7 @@ public class ExpensesTest {
 	}
 
 	private Expense stored(int categoryId, String name) {
-		for (Expense expense : ExpenseImplementor.getInstance().getExpenseCategoriesList(budgetId, categoryId)) {
+		for (Expense expense : ExpenseImplementor.getInstance().getExpensesList(budgetId, categoryId)) {
 			if (expense.getName().equals(name)) return expense;
 		}
 		return null;
