@@ -75,13 +75,12 @@ public class BalanceActivity extends ActionBarActivity {
 				.getInstance().getExpenseSum(budgetId,false);
 		BigDecimal realExpenses = ExpenseImplementor.getInstance()
 				.getExpenseSum(budgetId, true);
-		// Despite the names, these are the balances left after expenses, e.g. 1000 income minus
-		// 750 expenses gives 250.
-		BigDecimal totalPredictedExpenses=totalPredictedIncomings.subtract(predictedExpenses);
-		BigDecimal totalRealExpenses=totalRealIncomings.subtract(realExpenses);
+		// The balances left after expenses, e.g. 1000 income minus 750 expenses gives 250.
+		BigDecimal predictedBalance=totalPredictedIncomings.subtract(predictedExpenses);
+		BigDecimal realBalance=totalRealIncomings.subtract(realExpenses);
 		// Compares the real balance with the predicted balance, e.g. real 200 minus predicted 250
 		// gives -50, and real -120 minus predicted -200 gives 80.
-		BigDecimal difference=totalRealExpenses.subtract(totalPredictedExpenses);
+		BigDecimal difference=realBalance.subtract(predictedBalance);
 		
 		
 		tvBudgetName.setText("Presupuesto: "+budgetName);
@@ -100,10 +99,10 @@ public class BalanceActivity extends ActionBarActivity {
 		//--Gastos
 		tvPredBalance.setText(currencySymbol
 				+ CommonFunctions.getInstance().addDecimalSeparator(
-						totalPredictedExpenses.abs().toString()));
+						predictedBalance.abs().toString()));
 		tvRealBalance.setText(currencySymbol
 				+ CommonFunctions.getInstance().addDecimalSeparator(
-						totalRealExpenses.abs().toString()));
+						realBalance.abs().toString()));
 		tvDifference.setText(currencySymbol
 				+ CommonFunctions.getInstance().addDecimalSeparator(
 						difference.toString()));

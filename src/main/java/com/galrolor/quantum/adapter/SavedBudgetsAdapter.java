@@ -103,25 +103,25 @@ public class SavedBudgetsAdapter extends BaseAdapter {
 
 		// Se realiza la operación "Ingresos - Gastos"
 		// Esto en el caso de los resultados "Predictivos (Predicción)"
-		BigDecimal totalPredictedExpenses = totalPredictedIncomings
+		BigDecimal predictedBalance = totalPredictedIncomings
 				.subtract(predictedExpenses);
 
 		// Se realiza la operación "Ingresos - (Gastos)"
-		BigDecimal totalRealExpenses = totalRealIncomings.subtract(realExpenses);
+		BigDecimal realBalance = totalRealIncomings.subtract(realExpenses);
 
 		// The difference subtracts the predicted balance from the real balance, both signed.
 		// Example: predicted incomings 1000 and expenses 1200 give -200; real incomings 1000 and
 		// expenses 900 give 100; the difference is 100 - (-200) = 300.
-		BigDecimal difference = totalRealExpenses.subtract(totalPredictedExpenses);
+		BigDecimal difference = realBalance.subtract(predictedBalance);
 
 		// Se cargan los datos obtenidos
 		tvName.setText(item.getBudgetName());
 		tvPredictedAmount.setText(currencySymbol
 				+ CommonFunctions.getInstance().addDecimalSeparator(
-						totalPredictedExpenses.abs().toString()));
+						predictedBalance.abs().toString()));
 		tvRealAmount.setText(currencySymbol
 				+ CommonFunctions.getInstance().addDecimalSeparator(
-						totalRealExpenses.abs().toString()));
+						realBalance.abs().toString()));
 		tvDifference.setText(currencySymbol
 				+ CommonFunctions.getInstance().addDecimalSeparator(difference.toString()));
 
