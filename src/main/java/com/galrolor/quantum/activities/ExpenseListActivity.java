@@ -230,11 +230,11 @@ public class ExpenseListActivity extends ActionBarActivity implements NewRealInc
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        NewRealIncomingDialog newExpenseCategoryDialog = new NewRealIncomingDialog();
-        newExpenseCategoryDialog.setCancelable(false);
-        newExpenseCategoryDialog.setIncomingId(incomingId);
-        newExpenseCategoryDialog.setDialogTitle(dialogTitle);
-        newExpenseCategoryDialog.show(fragmentManager, dialogTitle);
+        NewRealIncomingDialog newRealIncomingDialog = new NewRealIncomingDialog();
+        newRealIncomingDialog.setCancelable(false);
+        newRealIncomingDialog.setIncomingId(incomingId);
+        newRealIncomingDialog.setDialogTitle(dialogTitle);
+        newRealIncomingDialog.show(fragmentManager, dialogTitle);
     }
 
     @Override

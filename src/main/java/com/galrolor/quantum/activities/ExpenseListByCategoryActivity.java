@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Lists the expenses of one category in one budget and adds or edits them through
  * NewExpenseDialog.
  */
-public class ExpenseListByCategoryActivity extends ActionBarActivity implements NewExpenseDialog.NewExpenseCategoryDialogListener
+public class ExpenseListByCategoryActivity extends ActionBarActivity implements NewExpenseDialog.NewExpenseDialogListener
 {
     private int categoryId;
     private int budgetId;
@@ -104,7 +104,7 @@ public class ExpenseListByCategoryActivity extends ActionBarActivity implements 
         public void onClick(View v)
         {
             // -1 tells the dialog and onFinishInputDialog that this is a new expense.
-            showExpenseCategoryDialog(-1);
+            showExpenseDialog(-1);
         }
     };
 
@@ -116,11 +116,11 @@ public class ExpenseListByCategoryActivity extends ActionBarActivity implements 
             // Reads the item through the list view, so the position matches whichever adapter is
             // set at present.
             Expense selectedExpense = (Expense)lvExpenses.getItemAtPosition(position);
-            showExpenseCategoryDialog(selectedExpense.getExpenseId());
+            showExpenseDialog(selectedExpense.getExpenseId());
         }
     };
 
-    private void showExpenseCategoryDialog(int expenseId)
+    private void showExpenseDialog(int expenseId)
     {
 
         String dialogTitle;
@@ -134,11 +134,11 @@ public class ExpenseListByCategoryActivity extends ActionBarActivity implements 
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        NewExpenseDialog newExpenseCategoryDialog = new NewExpenseDialog();
-        newExpenseCategoryDialog.setCancelable(false);
-        newExpenseCategoryDialog.setExpenseId(expenseId);
-        newExpenseCategoryDialog.setDialogTitle(dialogTitle);
-        newExpenseCategoryDialog.show(fragmentManager, dialogTitle);
+        NewExpenseDialog newExpenseDialog = new NewExpenseDialog();
+        newExpenseDialog.setCancelable(false);
+        newExpenseDialog.setExpenseId(expenseId);
+        newExpenseDialog.setDialogTitle(dialogTitle);
+        newExpenseDialog.show(fragmentManager, dialogTitle);
     }
 
     @Override

@@ -402,11 +402,11 @@ public class NewBudgetActivity extends ActionBarActivity implements NewExpenseCa
         // Only a saved budget has an id to copy from.
         if(budgetId!=-1){
             FragmentManager fragmentManager = getSupportFragmentManager();
-            CopyBudgetDialog newincomingDialog = new CopyBudgetDialog();
-            newincomingDialog.setCancelable(false);
-            newincomingDialog.setOriginalBudgetId(budgetId);
-            newincomingDialog.setDialogTitle("Copiar el presupuesto " + "\"" + etBudgetName.getText().toString() + "\"");
-            newincomingDialog.show(fragmentManager,"Copiar el presupuesto " + "\"" + etBudgetName.getText().toString() + "\"");
+            CopyBudgetDialog copyBudgetDialog = new CopyBudgetDialog();
+            copyBudgetDialog.setCancelable(false);
+            copyBudgetDialog.setOriginalBudgetId(budgetId);
+            copyBudgetDialog.setDialogTitle("Copiar el presupuesto " + "\"" + etBudgetName.getText().toString() + "\"");
+            copyBudgetDialog.show(fragmentManager,"Copiar el presupuesto " + "\"" + etBudgetName.getText().toString() + "\"");
         }else{
             showMessage("Este presupuesto no ha sido guardado");
         }

@@ -56,7 +56,7 @@ public class CopyBudgetDialog extends DialogFragment
 		
 		// Focusing the name field clears it, which removes any prefilled text as soon as the user
 		// taps in.
-		txtCopyBudgetName.setOnFocusChangeListener(onAmountFocus);
+		txtCopyBudgetName.setOnFocusChangeListener(onNameFocus);
 		
 		btnDone.setOnClickListener(new View.OnClickListener() {          
 			 @Override
@@ -83,15 +83,15 @@ public class CopyBudgetDialog extends DialogFragment
 		
 		if (originalBudgetId != -1) 
 		{
-			String[] savedExpense = IncomingsImplementor.getInstance().getIncoming(originalBudgetId);
+			String[] savedIncoming = IncomingsImplementor.getInstance().getIncoming(originalBudgetId);
 			// Reads index 3 of the array returned by getIncoming for this id.
-			txtCopyBudgetName.setText(savedExpense[3]);
+			txtCopyBudgetName.setText(savedIncoming[3]);
 		}
 		
 		return view;
 	  }
 	
-	private OnFocusChangeListener onAmountFocus = new OnFocusChangeListener() 
+	private OnFocusChangeListener onNameFocus = new OnFocusChangeListener() 
 	{           
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) 

@@ -19,10 +19,9 @@ public class NewExpenseDialog extends DialogFragment
 	static String DialogboxTitle;
 	
 	/**
-	 * The listener shares its name with the one in NewExpenseCategoryDialog but has a different
-	 * signature; the host must implement this nested type.
+	 * The host activity must implement this listener.
 	 */
-	public interface NewExpenseCategoryDialogListener 
+	public interface NewExpenseDialogListener 
 	{
         void onFinishInputDialog(String pExpenseName, String pExpenseAmount, int expenseId);
     }
@@ -63,7 +62,7 @@ public class NewExpenseDialog extends DialogFragment
 			 @Override
 			 public void onClick(View v) 
 			 {     
-			   NewExpenseCategoryDialogListener activity = (NewExpenseCategoryDialogListener) getActivity();
+			   NewExpenseDialogListener activity = (NewExpenseDialogListener) getActivity();
 			   activity.onFinishInputDialog(txtExpenseName.getText().toString(), txtAmount.getText().toString(), expenseId);
 			   dismiss();
 			 }

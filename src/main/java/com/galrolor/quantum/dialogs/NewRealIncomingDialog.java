@@ -86,10 +86,10 @@ public class NewRealIncomingDialog extends DialogFragment
 		
 		if (incomingId != -1) 
 		{
-			String[] savedExpense = IncomingsImplementor.getInstance().getIncoming(incomingId);
-			txtIncomingName.setText(savedExpense[1]);
+			String[] savedIncoming = IncomingsImplementor.getInstance().getIncoming(incomingId);
+			txtIncomingName.setText(savedIncoming[1]);
 			// Index 3 of the getIncoming array fills the amount field; index 1 fills the name.
-			txtAmount.setText(savedExpense[3]);
+			txtAmount.setText(savedIncoming[3]);
 		}
 		
 		return view;
