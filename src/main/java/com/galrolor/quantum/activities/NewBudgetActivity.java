@@ -24,6 +24,7 @@ import com.galrolor.quantum.Implementor.SavedBudgetsImplementor;
 import com.galrolor.quantum.R;
 import com.galrolor.quantum.adapter.InfoExpandListAdapter;
 import com.galrolor.quantum.adapter.SpinnerCurrencyAdapter;
+import com.galrolor.quantum.common.Constants;
 import com.galrolor.quantum.common.XMLCategoriesHandler;
 import com.galrolor.quantum.dialogs.CopyBudgetDialog;
 import com.galrolor.quantum.dialogs.NewExpenseCategoryDialog;
@@ -69,9 +70,9 @@ public class NewBudgetActivity extends ActionBarActivity implements NewExpenseCa
         setContentView(R.layout.activity_new_budget);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         //Borramos por si quedaron registros de categorias por guardar su id
-        ExpenseCategoriesImplementor.getInstance().deleteExpenseCategoryByBudgetId(-1);
-        ExpenseImplementor.getInstance().deleteExpenseByBudgetId(-1);
-        IncomingsImplementor.getInstance().deleteIncomingByBudget(-1);
+        ExpenseCategoriesImplementor.getInstance().deleteExpenseCategoryByBudgetId(Constants.TEMPORAL_BUDGET_ID);
+        ExpenseImplementor.getInstance().deleteExpenseByBudgetId(Constants.TEMPORAL_BUDGET_ID);
+        IncomingsImplementor.getInstance().deleteIncomingByBudget(Constants.TEMPORAL_BUDGET_ID);
         currencyList=new ArrayList<Currency>();
         currencyList.add(new Currency(0L,"Colones"));
         currencyList.add(new Currency(1L,"Dólares"));
@@ -116,7 +117,7 @@ public class NewBudgetActivity extends ActionBarActivity implements NewExpenseCa
             // New budget: the default incomings and categories are written under -1 until the user
             // saves.
             currencySymbol="¢";
-            budgetId=-1;
+            budgetId=Constants.TEMPORAL_BUDGET_ID;
             selectedCurrency=currencyList.get(0);
             readAndSaveListFromXml();
         }
@@ -162,14 +163,14 @@ public class NewBudgetActivity extends ActionBarActivity implements NewExpenseCa
             String budgetName=etBudgetName.getText().toString();
 
             if(!budgetName.equals("")){
-                if(budgetId==-1){
+                if(budgetId==Constants.TEMPORAL_BUDGET_ID){
                     // The first save turns the -1 records into the budget's records by moving them
                     // to the new id. Later saves only rename it or change its currency, because
                     // budgetId is no longer -1.
                     budgetId= SavedBudgetsImplementor.getInstance().addNewBudget(budgetName,selectedCurrency.getCurrencyId().intValue());
-                    ExpenseCategoriesImplementor.getInstance().updateTemporalExpenseCategoryId(budgetId, -1);
-                    ExpenseImplementor.getInstance().updateTemporalExpenseId(budgetId,-1);
-                    IncomingsImplementor.getInstance().updateBudgetId(budgetId,-1);
+                    ExpenseCategoriesImplementor.getInstance().updateTemporalExpenseCategoryId(budgetId, Constants.TEMPORAL_BUDGET_ID);
+                    ExpenseImplementor.getInstance().updateTemporalExpenseId(budgetId,Constants.TEMPORAL_BUDGET_ID);
+                    IncomingsImplementor.getInstance().updateBudgetId(budgetId,Constants.TEMPORAL_BUDGET_ID);
                 }else{
                     SavedBudgetsImplementor.getInstance().updateBudget(budgetId,budgetName,selectedCurrency.getCurrencyId().intValue());
                 }
@@ -400,7 +401,7 @@ public class NewBudgetActivity extends ActionBarActivity implements NewExpenseCa
     //Copia el presupuesto a otro presupuesto con un nombre diferente
     private void showCopyBudgetDialog(){
         // Only a saved budget has an id to copy from.
-        if(budgetId!=-1){
+        if(budgetId!=Constants.TEMPORAL_BUDGET_ID){
             FragmentManager fragmentManager = getSupportFragmentManager();
             CopyBudgetDialog copyBudgetDialog = new CopyBudgetDialog();
             copyBudgetDialog.setCancelable(false);
