@@ -159,8 +159,6 @@ public class BudgetActivity extends ActionBarActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle action bar item clicks here.
 
-        boolean lResult = true;
-
         int id = item.getItemId();
 
         // Any item other than dollars or home, settings included, resets the currency to 0.
@@ -182,7 +180,7 @@ public class BudgetActivity extends ActionBarActivity {
         loadSavedBudgetsList();
 
         // Settings is reported as handled here; every other item goes to the superclass.
-        return id != R.id.action_settings ? super.onOptionsItemSelected(item) : lResult;
+        return id != R.id.action_settings ? super.onOptionsItemSelected(item) : true;
     }
 
 

@@ -51,12 +51,11 @@ public class InfoExpandExpenseListAdapter extends BaseExpandableListAdapter {
 		this.currency = currency;
 	}
 
-	@SuppressWarnings("unchecked")
 	/**
 	 * Devuelve el hijo (gasto) de un grupo
 	 */
 	public Object getChild(int groupPosition, int childPosition) {
-		ArrayList<Expense> chList = (ArrayList<Expense>) groups.get(
+		ArrayList<Expense> chList = groups.get(
 				groupPosition).getItems();
 		return chList.get(childPosition);
 	}
@@ -173,15 +172,12 @@ public class InfoExpandExpenseListAdapter extends BaseExpandableListAdapter {
 		return convertView;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	/**
 	 * Obtiene la cantidad de hijos de un grupo (Cantidad de gastos)
 	 */
 	public int getChildrenCount(int groupPosition) {
-		// The cast is unchecked; a group whose items are not Expense objects fails only later,
-		// when a child is read.
-		ArrayList<Expense> chList = (ArrayList<Expense>) groups.get(
+		ArrayList<Expense> chList = groups.get(
 				groupPosition).getItems();
 		return chList.size();
 	}

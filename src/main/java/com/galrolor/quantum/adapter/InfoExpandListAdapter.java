@@ -56,7 +56,6 @@ public class InfoExpandListAdapter extends BaseExpandableListAdapter {
 		this.currency = currency;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	/**
 	 * Método que identifica el objeto que se insertará en el hijo, los hijos
@@ -65,7 +64,7 @@ public class InfoExpandListAdapter extends BaseExpandableListAdapter {
 	public Object getChild(int groupPosition, int childPosition) {
 		// Each child is a String[]: [0] is the numeric id, [1] the name, [2] the predicted amount
 		// and [3] the real amount; [2] or [3] may be an empty string.
-		ArrayList<String[]> chList = (ArrayList<String[]>) groups.get(
+		ArrayList<String[]> chList = groups.get(
 				groupPosition).getItems();
 		return chList.get(childPosition);
 	}
@@ -201,7 +200,7 @@ public class InfoExpandListAdapter extends BaseExpandableListAdapter {
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				// The item is read again at click time, using the position captured when the row
 				// was drawn.
-				final String[] selectedItem = (String[]) groups.get(groupPosition)
+				final String[] selectedItem = groups.get(groupPosition)
 						.getItems().get(childPosition);
 				builder.setMessage(
 						"¿Seguro que desear borrar \"" + selectedItem[1]
@@ -252,10 +251,9 @@ public class InfoExpandListAdapter extends BaseExpandableListAdapter {
 		return convertView;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		ArrayList<String[]> chList = (ArrayList<String[]>) groups.get(
+		ArrayList<String[]> chList = groups.get(
 				groupPosition).getItems();
 		return chList.size();
 	}
