@@ -138,16 +138,16 @@ public class BalanceActivity extends ActionBarActivity {
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean pHandled;
+		boolean handled;
 
 		if (item.getItemId() == android.R.id.home) {
 			this.finish();
-			pHandled = true;
+			handled = true;
 		} else {
-			pHandled = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 		}
 
-		return pHandled;
+		return handled;
 	}
 	
 	private void createTableDetail(TableLayout tableLayout){
@@ -291,11 +291,11 @@ public class BalanceActivity extends ActionBarActivity {
 	 * The pColor argument sets the background; the text colour is always black.
 	 */
 	private TextView createAmountTextView(int pColor) {
-		TextView pTextView = new TextView(this);
-		pTextView.setTextColor(getResources().getColor(R.color.quantum_black));
-		pTextView.setBackgroundColor(getResources().getColor(pColor));
-		pTextView.setPadding(1, 0, 1, 0);		
+		TextView textView = new TextView(this);
+		textView.setTextColor(getResources().getColor(R.color.quantum_black));
+		textView.setBackgroundColor(getResources().getColor(pColor));
+		textView.setPadding(1, 0, 1, 0);		
 
-		return pTextView;
+		return textView;
 	}
 }

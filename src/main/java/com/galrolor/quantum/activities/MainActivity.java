@@ -51,11 +51,11 @@ public class MainActivity extends ActionBarActivity
 
         ivGoExpense = (ImageView) findViewById(R.id.iv_expense_back);
 
-        ImageView imgBtnGoBudgetToBalance = (ImageView) findViewById(R.id.imgBtn_go_balance);
+        ImageView imgBtnGoBalance = (ImageView) findViewById(R.id.imgBtn_go_balance);
 
         TextView tvGoBalance = (TextView) findViewById(R.id.tv_balance_back);
 
-        imgBtnGoBudgetToBalance.setOnClickListener(onDetailClick);
+        imgBtnGoBalance.setOnClickListener(onDetailClick);
 
         tvGoBalance.setOnClickListener(onDetailClick);
 

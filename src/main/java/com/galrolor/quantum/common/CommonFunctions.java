@@ -8,12 +8,12 @@ import java.util.Locale;
  */
 public class CommonFunctions{
 	
-	private static CommonFunctions getInstance = new CommonFunctions();
+	private static CommonFunctions _instance = new CommonFunctions();
 	
 	
 	public static CommonFunctions getInstance(){
 		
-		return getInstance;
+		return _instance;
 	}
 	
 	private CommonFunctions(){

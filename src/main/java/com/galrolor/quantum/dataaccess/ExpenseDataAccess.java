@@ -156,13 +156,13 @@ public class ExpenseDataAccess extends AbstractDataAccess {
 		 
 		 BigDecimal decimal;
 
-		 Cursor cIncomings = _database.rawQuery(query, null);
+		 Cursor cExpenses = _database.rawQuery(query, null);
 		
-		 if(cIncomings.moveToFirst()){
+		 if(cExpenses.moveToFirst()){
 			 // SUM gives a floating value once an amount has decimals, and getString would cut it
 			 // to six significant digits.
-			 String expenseSum = cIncomings.getType(0) == Cursor.FIELD_TYPE_FLOAT
-					 ? Double.toString(cIncomings.getDouble(0)) : cIncomings.getString(0);
+			 String expenseSum = cExpenses.getType(0) == Cursor.FIELD_TYPE_FLOAT
+					 ? Double.toString(cExpenses.getDouble(0)) : cExpenses.getString(0);
 			 
 			 // SUM over no rows gives NULL in SQL, so an empty budget sums to zero instead of
 			 // failing in BigDecimal.
@@ -174,7 +174,7 @@ public class ExpenseDataAccess extends AbstractDataAccess {
 			 
 			 decimal = new BigDecimal(0);
 		 }
-		 cIncomings.close();
+		 cExpenses.close();
 		 
 		 return decimal;
 	 }
@@ -185,11 +185,11 @@ public class ExpenseDataAccess extends AbstractDataAccess {
 	 public BigDecimal getExpenseSumByCategory(int pCategoryId){
 		 BigDecimal decimal;
 
-		 Cursor cIncomings = _database.rawQuery(_sSumExpensesByCategory+pCategoryId, null);
+		 Cursor cExpenses = _database.rawQuery(_sSumExpensesByCategory+pCategoryId, null);
 		
-		 if(cIncomings.moveToFirst()){
-			 String expenseSum = cIncomings.getType(0) == Cursor.FIELD_TYPE_FLOAT
-					 ? Double.toString(cIncomings.getDouble(0)) : cIncomings.getString(0);
+		 if(cExpenses.moveToFirst()){
+			 String expenseSum = cExpenses.getType(0) == Cursor.FIELD_TYPE_FLOAT
+					 ? Double.toString(cExpenses.getDouble(0)) : cExpenses.getString(0);
 			 
 			 if (expenseSum == null)
 				 expenseSum = "0";
@@ -200,7 +200,7 @@ public class ExpenseDataAccess extends AbstractDataAccess {
 			 
 			 decimal = new BigDecimal(0);
 		 }
-		 cIncomings.close();
+		 cExpenses.close();
 		 
 		 return decimal;
 	 }
