@@ -45,10 +45,9 @@ public class IncomingsImplementor {
 	}
 
 	/**
-	 * Calls the three-argument updateIncoming of the data access, not the four-argument one used
-	 * by updateIncoming here.
+	 * Changes only the name and real amount of the incoming.
 	 */
-	public void updateBudget(int pId, String pName, String pAmount) {
+	public void updateIncoming(int pId, String pName, String pAmount) {
 		_dataAccess.openForWriting();
 		_dataAccess.updateIncoming(pId, pName, pAmount);
 		_dataAccess.close();

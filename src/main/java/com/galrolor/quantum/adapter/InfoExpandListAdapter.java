@@ -298,10 +298,10 @@ public class InfoExpandListAdapter extends BaseExpandableListAdapter {
 					showExpenseCategoryDialog();
 					break;
 				case 1:
-					showincomingCategoryDialog(0);
+					showIncomingDialog(0);
 					break;
 				case 2:
-					showincomingCategoryDialog(1);
+					showIncomingDialog(1);
 					break;
 				default:
 					break;
@@ -342,7 +342,7 @@ public class InfoExpandListAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Despliega un diálogo para agregar un nuevo ingreso/otro
 	 */
-	private void showincomingCategoryDialog(int pIsReal) {
+	private void showIncomingDialog(int pIsReal) {
 		// Instanciar un objeto FragmentManager
 		FragmentManager fragmentManager = activity.getSupportFragmentManager();
 		// Crear una instancia del diálogo
